@@ -8,6 +8,7 @@ import com.eu.habbo.plugin.EventListener;
 import com.eu.habbo.plugin.HabboPlugin;
 import com.eu.habbo.plugin.events.emulator.EmulatorLoadedEvent;
 import com.eu.habbo.plugin.events.trading.TradeConfirmEvent;
+import com.pridaza.discordhelp.DiscordWebhook;
 
 import java.awt.Color;
 import java.util.HashMap;

@@ -41,12 +41,12 @@ public class HelpCommand extends Command {
                 message.append(strings[i] + " ");
             }
 
-            DiscordWebhook webhook = new DiscordWebhook(Emulator.getConfig().getValue("tickets.webhooks.url"));
+            DiscordWebhook webhook = new DiscordWebhook(Emulator.getConfig().getValue("discord.webhooks.help.url"));
             webhook.setContent(Emulator.getTexts().getValue("discord.webhooks.help.text")
                     .replace("%sender%", gameClient.getHabbo().getHabboInfo().getUsername())
                     .replace("%text%", message.toString()));
-            webhook.setAvatarUrl(Emulator.getConfig().getValue("tickets.webhooks.avatar.url"));
-            webhook.setUsername(Emulator.getTexts().getValue("tickets.webhooks.username"));
+            webhook.setAvatarUrl(Emulator.getConfig().getValue("discord.webhooks.avatar.url"));
+            webhook.setUsername(Emulator.getTexts().getValue("discord.webhooks.username"));
 
             try {
                 webhook.execute();
