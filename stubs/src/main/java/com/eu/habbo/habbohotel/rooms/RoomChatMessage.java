@@ -6,12 +6,10 @@ import com.eu.habbo.habbohotel.users.Habbo;
 public class RoomChatMessage {
     private final String message;
     private final Habbo habbo;
-    private final RoomChatMessageBubbles bubble;
 
     public RoomChatMessage(String message, Habbo habbo, RoomChatMessageBubbles bubble) {
         this.message = message;
         this.habbo = habbo;
-        this.bubble = bubble;
     }
 
     public String getMessage() {
@@ -20,9 +18,5 @@ public class RoomChatMessage {
 
     public Habbo getHabbo() {
         return this.habbo;
-    }
-
-    public RoomChatMessageBubbles getBubble() {
-        return this.bubble;
     }
 }

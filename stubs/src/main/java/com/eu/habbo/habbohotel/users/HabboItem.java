@@ -38,10 +38,6 @@ public class HabboItem {
         return this.baseItem;
     }
 
-    public String getExtradata() {
-        return this.extradata;
-    }
-
     public void setExtradata(String extradata) {
         this.extradata = extradata;
     }
