@@ -38,7 +38,7 @@ public class Actions {
                 case "user": login(words); break;
                 case "enter": enter(habbo(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])); break;
                 case "walk": walk(habbo(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])); break;
-                case "say": say(habbo(words[1]), line.split(" +", 3).length > 2 ? line.split(" +", 3)[2] : ""); break;
+                case "say": say(habbo(words[1]), words.length > 2 ? line.split(" +", 3)[2] : ""); break;
                 case "packet": packet(habbo(words[1]), line.split(" +", 4)); break;
                 case "trade": trade(habbo(words[1]), habbo(words[2]), words[3], words[4]); break;
                 case "leave": leave(habbo(words[1])); break;
