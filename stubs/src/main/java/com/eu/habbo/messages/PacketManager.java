@@ -37,7 +37,7 @@ public class PacketManager {
         MessageHandler handler = type.newInstance();
         handler.client = client;
         handler.packet = packet;
-        for (ICallable callable : this.callables.getOrDefault(packet.getHeader(), new CopyOnWriteArrayList<>())) {
+        for (ICallable callable : this.callables.getOrDefault(packet.getHeader(), java.util.Collections.emptyList())) {
             callable.call(handler);
         }
         if (!handler.isCancelled) handler.handle();
