@@ -76,6 +76,55 @@ class RobTest {
         robs("robsaison", habbo -> habbo.getHabboInfo().getCurrencyAmount(0), 9500, "season coins");
     }
 
+    /** The two robs that wait inside the command give up when the target walks away during the wait. */
+    @Test
+    void stopsWhenTheTargetWalksAwayDuringTheWait() throws Exception {
+        for (String key : new String[]{"rob", "robdiamonds"}) {
+            users();
+            Thread rob = new Thread(() -> Hotel.run("say Robber :" + key + " Target"));
+            rob.start();
+            Hotel.run("wait 2000", "walk Target 6 6");
+            rob.join();
+
+            assertEquals(1000, Hotel.habbo("Target").getHabboInfo().getCredits());
+            assertEquals(40, Hotel.habbo("Target").getHabboInfo().getCurrencyAmount(5));
+            assertTrue(Hotel.received("Target").stream().anyMatch(message -> message.startsWith("whisper: ALERT | Robber tried to rob")));
+            assertFalse(Hotel.habbo("Target").getHabboStats().cache.containsKey(Main.HABBO_KEY_IN_ROB));
+        }
+    }
+
+    /** The flame and season-coin robs, done nine seconds later, take nothing once either user has walked away. */
+    @Test
+    void takesNothingLaterWhenAUserHasWalkedAway() {
+        Hotel.run("user Robber2 103 1 score=450 created=1", "user Target2 104 1 score=450 created=1 currency.0=20",
+                "enter Robber2 1208062 5 5", "enter Target2 1208062 6 6",
+                "say Robber :robflames Target", "say Robber2 :robsaison Target2",
+                "walk Target 9 9", "walk Robber2 9 1", "wait 9500");
+
+        assertEquals(10, Hotel.habbo("Target").getHabboInfo().getCurrencyAmount(103));
+        assertEquals(20, Hotel.habbo("Target2").getHabboInfo().getCurrencyAmount(0));
+        assertFalse(Hotel.habbo("Target").getHabboStats().cache.containsKey(Main.HABBO_KEY_IN_ROB));
+        assertFalse(Hotel.habbo("Target2").getHabboStats().cache.containsKey(Main.HABBO_KEY_IN_ROB));
+    }
+
+    /** Twenty robs of a target holding 3 season coins at once: none leaves him below zero. */
+    @Test
+    void neverTakesMoreSeasonCoinsThanTheTargetHolds() {
+        for (int pair = 0; pair < 20; pair++) {
+            Hotel.run("user Poor" + pair + " " + (200 + pair) + " 1 score=450 created=1 currency.0=3",
+                    "user Thief" + pair + " " + (300 + pair) + " 1 score=450 created=1",
+                    "enter Poor" + pair + " 1208062 " + (3 * pair) + " 20", "enter Thief" + pair + " 1208062 " + (3 * pair) + " 21",
+                    "say Thief" + pair + " :robsaison Poor" + pair);
+        }
+        Hotel.run("wait 9500");
+
+        for (int pair = 0; pair < 20; pair++) {
+            int left = Hotel.habbo("Poor" + pair).getHabboInfo().getCurrencyAmount(0);
+            assertTrue(left >= 0, "Poor" + pair + " holds " + left);
+            assertEquals(3, left + Hotel.habbo("Thief" + pair).getHabboInfo().getCurrencyAmount(0));
+        }
+    }
+
     @Test
     void refusesByTheRules() {
         int now = Emulator.getIntUnixTimestamp();

@@ -12,7 +12,6 @@ import com.eu.habbo.messages.outgoing.modtool.ModToolIssueHandledComposer;
 import com.eu.habbo.messages.outgoing.rooms.users.RoomUserTalkComposer;
 import com.dorrodex.plugin.Main;
 
-import java.util.Date;
 import java.util.Random;
 
 /**
@@ -55,9 +54,8 @@ public class RobUserCommand extends Command
             // Seconds left in the 900-second cooldown. For example, a last rob at 1000 checked at
             // 1300 gives 1000 + 900 − 1300 = 600.
             long timeStamp = (((Integer) gameClient.getHabbo().getHabboStats().cache.get(Main.HABBO_KEY_LAST_ROB)) + 900 /* 15 minutes */) - (Long.parseLong(Emulator.getUnixTimestamp()));
-            Date date = new Date(timeStamp * 1_000L);
 
-            gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.client.wait").replace("%time%", String.valueOf(date.getMinutes())), RoomChatMessageBubbles.ALERT);
+            gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.client.wait").replace("%time%", String.valueOf(timeStamp / 60)), RoomChatMessageBubbles.ALERT);
 
             return true;
         }
@@ -199,12 +197,15 @@ public class RobUserCommand extends Command
                         while (true)
                         {
                             // count rises once each time the Unix second changes. The loop ends
-                            // after nine ticks unless the distance check returns first.
+                            // after nine ticks unless the distance check returns first. Both tiles
+                            // are read again each time, so a user who walks away or leaves is seen.
                             if (count > 8)
                             {
                                 break;
                             }
-                            else if (targetTile.distance(usertTile) > 1.5)
+                            else if ((usertTile = gameClient.getHabbo().getRoomUnit().getCurrentLocation()) == null
+                                    || (targetTile = targetHabbo.getRoomUnit().getCurrentLocation()) == null
+                                    || targetTile.distance(usertTile) > 1.5)
                             {
                                 targetHabbo.whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.distance_2").replace("%username%", gameClient.getHabbo().getHabboInfo().getUsername()), RoomChatMessageBubbles.ALERT);
                                 room.sendComposer(new RoomUserTalkComposer(new RoomChatMessage(Emulator.getTexts().getValue("commands.error.cmd_rob_user.distance_2.room_message").replace("%username%", targetUsername), gameClient.getHabbo(), RoomChatMessageBubbles.NORMAL)).compose());
@@ -255,7 +256,8 @@ public class RobUserCommand extends Command
                                 return true;
                             }
 
-                            // Credits only move while the tiles are under 4 apart.
+                            // Credits only move while the tiles last read in the wait are under 4
+                            // apart.
                             if (targetTile.distance(usertTile) < 4)
                             {
                                 // A negative amount subtracts, and the same amount is added to the

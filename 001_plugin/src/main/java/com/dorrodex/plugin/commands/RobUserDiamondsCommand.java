@@ -12,7 +12,6 @@ import com.eu.habbo.messages.outgoing.modtool.ModToolIssueHandledComposer;
 import com.eu.habbo.messages.outgoing.rooms.users.RoomUserTalkComposer;
 import com.dorrodex.plugin.Main;
 
-import java.util.Date;
 import java.util.Random;
 
 public class RobUserDiamondsCommand extends Command {
@@ -55,8 +54,7 @@ public class RobUserDiamondsCommand extends Command {
             // Remaining cooldown in seconds. For example, if the last robbery was 300 s ago, this
             // is 600 s, which is shown as 10 minutes.
             long timeStamp = (int) gameClient.getHabbo().getHabboStats().cache.get("rpgLastRob") + 900 - Long.parseLong(Emulator.getUnixTimestamp());
-            Date date = new Date(timeStamp * 1000L);
-            gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.client.wait").replace("%time%", String.valueOf(date.getMinutes())), RoomChatMessageBubbles.ALERT);
+            gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.client.wait").replace("%time%", String.valueOf(timeStamp / 60)), RoomChatMessageBubbles.ALERT);
             return true;
         }
 
@@ -164,9 +162,12 @@ public class RobUserDiamondsCommand extends Command {
         byte count = 0;
         int time = Integer.parseInt(Emulator.getUnixTimestamp());
 
-        // Busy-waits, counting elapsed seconds, before the robbery completes
+        // Busy-waits, counting elapsed seconds, before the robbery completes. Both tiles are read
+        // again each time, so a user who walks away or leaves is seen.
         while (count <= 8) {
-            if (targetTile.distance(usertTile) > 1.5) {
+            if ((usertTile = gameClient.getHabbo().getRoomUnit().getCurrentLocation()) == null
+                    || (targetTile = targetHabbo.getRoomUnit().getCurrentLocation()) == null
+                    || targetTile.distance(usertTile) > 1.5) {
 
                 targetHabbo.whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user_diamonds.distance_2").replace("%username%", gameClient.getHabbo().getHabboInfo().getUsername()), RoomChatMessageBubbles.ALERT);
                 room.sendComposer(new RoomUserTalkComposer(new RoomChatMessage(Emulator.getTexts().getValue("commands.error.cmd_rob_user_diamonds.distance_2.room_message").replace("%username%", targetUsername), gameClient.getHabbo(), RoomChatMessageBubbles.NORMAL)).compose());
@@ -208,8 +209,8 @@ public class RobUserDiamondsCommand extends Command {
             return true;
         }
 
-        // The transfer needs the same distance limit as the starting check. Diamonds are currency
-        // type 5 on both sides.
+        // The transfer needs the same distance limit as the starting check, on the tiles last read
+        // in the wait. Diamonds are currency type 5 on both sides.
         if(targetTile.distance(usertTile) < 4) {
             targetHabbo.getHabboInfo().addCurrencyAmount(5, -amountToRob);
             gameClient.getHabbo().getHabboInfo().addCurrencyAmount(5, amountToRob);

@@ -12,7 +12,6 @@ import com.eu.habbo.messages.outgoing.modtool.ModToolIssueHandledComposer;
 import com.eu.habbo.messages.outgoing.rooms.users.RoomUserTalkComposer;
 import com.dorrodex.plugin.Main;
 
-import java.util.Date;
 import java.util.Random;
 
 public class RobUserFlamesCommand extends Command {
@@ -46,10 +45,9 @@ public class RobUserFlamesCommand extends Command {
             // attempt.
             if (gameClient.getHabbo().getHabboStats().cache.containsKey("rpgLastRob") && ((int) gameClient.getHabbo().getHabboStats().cache.get("rpgLastRob")) + 900 > Integer.parseInt(Emulator.getUnixTimestamp())) {
                 long timeStamp = (int) gameClient.getHabbo().getHabboStats().cache.get("rpgLastRob") + 900 - Long.parseLong(Emulator.getUnixTimestamp());
-                Date date = new Date(timeStamp * 1000L);
-                // Remaining seconds become a Date offset from the epoch, and only its minute field
-                // is shown. For example, 600 seconds left shows as 10.
-                gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.client.wait").replace("%time%", String.valueOf(date.getMinutes())), RoomChatMessageBubbles.ALERT);
+                // Remaining seconds are shown in whole minutes. For example, 600 seconds left
+                // shows as 10.
+                gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.client.wait").replace("%time%", String.valueOf(timeStamp / 60)), RoomChatMessageBubbles.ALERT);
                 return true;
             }
 
@@ -182,9 +180,11 @@ public class RobUserFlamesCommand extends Command {
                             return;
                         }
 
-                        // This compares the tiles captured when the command ran, not the users'
-                        // current positions.
-                        if (targetTile.distance(usertTile) < 4.0) {
+                        // This compares where the users stand now, not the tiles captured when
+                        // the command ran; a user who left the room has no tile.
+                        RoomTile userTileNow = gameClient.getHabbo().getRoomUnit().getCurrentLocation();
+                        RoomTile targetTileNow = targetHabbo.getRoomUnit().getCurrentLocation();
+                        if (userTileNow != null && targetTileNow != null && targetTileNow.distance(userTileNow) < 4.0) {
                             // The same amount is taken from the target and given to the robber, so
                             // the total currency stays the same.
                             targetHabbo.getHabboInfo().addCurrencyAmount(103, -amountToRob);

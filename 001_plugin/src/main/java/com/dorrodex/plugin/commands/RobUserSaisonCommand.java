@@ -12,7 +12,6 @@ import com.eu.habbo.messages.outgoing.modtool.ModToolIssueHandledComposer;
 import com.eu.habbo.messages.outgoing.rooms.users.RoomUserTalkComposer;
 import com.dorrodex.plugin.Main;
 
-import java.util.Date;
 import java.util.Random;
 
 /**
@@ -53,9 +52,8 @@ public class RobUserSaisonCommand extends Command {
 
                     long timeStamp = (((Integer) gameClient.getHabbo().getHabboStats().cache.get("rpgLastRob")) + (60 * 15)) - Long.parseLong(Emulator.getUnixTimestamp());
 
-                    // Only the minute field of the remaining seconds is shown.
-                    Date date = new Date(timeStamp * 1000);
-                    gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.client.wait").replace("%time%", String.valueOf(date.getMinutes())), RoomChatMessageBubbles.ALERT);
+                    // The remaining seconds are shown in whole minutes.
+                    gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.client.wait").replace("%time%", String.valueOf(timeStamp / 60)), RoomChatMessageBubbles.ALERT);
                     return true;
                 }
             }
@@ -198,11 +196,11 @@ public class RobUserSaisonCommand extends Command {
                             Random rnd = new Random();
 
 
-                            // Yields 0 to 4. With 1 or 2 coins the bound becomes the balance, so
-                            // at most 1 is taken. A result of 0 ends the robbery without any
-                            // transfer.
+                            // Yields 0 to 4. With fewer than 5 coins the bound becomes the
+                            // balance, so the target never loses more than he holds: 3 coins give
+                            // 0 to 2. A result of 0 ends the robbery without any transfer.
                             int amountToRob = rnd.nextInt(5);
-                            if (targetDuckets < 3) {
+                            if (targetDuckets < 5) {
                                 amountToRob = rnd.nextInt(targetDuckets);
                             }
 
@@ -211,9 +209,11 @@ public class RobUserSaisonCommand extends Command {
                                 return;
                             }
 
-                            // The tiles are the ones captured when the command ran, not where
-                            // either user stands after the delay.
-                            if (targetTile.distance(usertTile) < 4) {
+                            // Where both users stand after the delay, not the tiles captured
+                            // when the command ran; a user who left the room has no tile.
+                            RoomTile userTileNow = gameClient.getHabbo().getRoomUnit().getCurrentLocation();
+                            RoomTile targetTileNow = targetHabbo.getRoomUnit().getCurrentLocation();
+                            if (userTileNow != null && targetTileNow != null && targetTileNow.distance(userTileNow) < 4) {
                                 targetHabbo.getHabboInfo().addCurrencyAmount(0, -amountToRob);
                                 gameClient.getHabbo().getHabboInfo().addCurrencyAmount(0, amountToRob);
 

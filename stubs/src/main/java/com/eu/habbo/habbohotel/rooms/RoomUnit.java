@@ -3,7 +3,7 @@ package com.eu.habbo.habbohotel.rooms;
 
 public class RoomUnit {
     private Room room;
-    private RoomTile currentLocation;
+    private volatile RoomTile currentLocation;
     private int effectId;
     private boolean canWalk = true;
 
