@@ -62,6 +62,14 @@ class JavascriptFurnifixTest {
     }
 
     @Test
+    void aSaveThatFailsIsNotReportedAsSaved() throws Exception {
+        Hotel.run(String.format(edited("A golden lamp with a name far longer than its column holds", 2), "Fixer"));
+
+        assertEquals("Edit lamp", Hotel.query("SELECT public_name FROM items_base WHERE id = 600"));
+        assertEquals(0, Hotel.received("Fixer").size());
+    }
+
+    @Test
     void refusesEmptyTilesStacksAndUsersWithoutThePermission() throws Exception {
         String error = "whisper: ALERT | There are no or multiple furniture under you";
         Hotel.run("walk Fixer 3 3", "say Fixer :nff", "walk Fixer 2 2", "say Fixer :nff");

@@ -97,8 +97,9 @@ public class EditFurniEvent extends IncomingWebMessage<EditFurniEvent.JSONEditFu
                     statement.execute();
                 }
             } catch (SQLException e) {
-                // SQL errors are only logged. The reload and the whisper below still run.
+                // Nothing was saved, so the reload and the success whisper below are skipped.
                 LOGGER.error("Caught SQL exception", e);
+                return;
             }
         }
 
