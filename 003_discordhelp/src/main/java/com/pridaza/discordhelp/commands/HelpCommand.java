@@ -6,10 +6,14 @@ import com.eu.habbo.habbohotel.gameclients.GameClient;
 import com.eu.habbo.habbohotel.rooms.RoomChatMessageBubbles;
 import com.pridaza.discordhelp.DiscordWebhook;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Sends a player's help request to a Discord webhook, limited to one request per cooldown window.
  */
 public class HelpCommand extends Command {
+    private static final Logger LOGGER = LoggerFactory.getLogger(HelpCommand.class);
     public static String HELP_CD = "help.cd";
 
     public HelpCommand(String permission, String[] keys) {
@@ -51,9 +55,12 @@ public class HelpCommand extends Command {
             try {
                 webhook.execute();
             } catch (Exception e) {
+                // Nobody received the request: no cooldown and no success whisper.
+                LOGGER.error("Caught exception", e);
+                return true;
             }
 
-            // Cooldown starts after the send attempt, whether or not the webhook succeeded.
+            // Cooldown starts once the webhook has taken the request.
             gameClient.getHabbo().getHabboStats().cache.put(HELP_CD, Emulator.getIntUnixTimestamp());
             gameClient.getHabbo().whisper(Emulator.getTexts().getValue("discord.webhooks.help.success"), RoomChatMessageBubbles.ALERT);
         } else
