@@ -114,7 +114,7 @@ public class FurniFixCommand extends Command implements EventListener {
                     }
                     // Accepts 0 to 10 inclusive. The raw string is stored rather than the parsed
                     // double, so "2.50" is written exactly as typed.
-                    if(isInt && !(doubleValue > 10) && !(doubleValue < 0)) {
+                    if(isInt && doubleValue <= 10 && doubleValue >= 0) {
                         updateField(item, "stack_height", strings[2]); 
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
@@ -254,12 +254,12 @@ public class FurniFixCommand extends Command implements EventListener {
      * column names from the switch. The change applies to the base item, which covers every item
      * sharing that definition.
      */
-    public void updateField(HabboItem item, String col, String value) {
+    public void updateField(HabboItem item, String col, String value) throws SQLException {
 
 
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection()) {
-            // On an SQLException, the failure is logged and the reload below still runs. The
-            // in-memory definition then matches whatever the row actually holds.
+            // On an SQLException, the failure is logged and thrown on to the command, so nothing
+            // is reloaded and no success is whispered.
             try (PreparedStatement statement = connection.prepareStatement("UPDATE `items_base` SET " + col + " = ? WHERE `id` = ? LIMIT 1")) {
                 statement.setString(1, value);
                 statement.setInt(2,item.getBaseItem().getId());
@@ -267,6 +267,7 @@ public class FurniFixCommand extends Command implements EventListener {
             }
         } catch(SQLException e) {
             LOGGER.error("Caught SQL exception", e);
+            throw e;
         }
         updateItem(item);
     }
@@ -274,7 +275,7 @@ public class FurniFixCommand extends Command implements EventListener {
     /**
      * Same as the String overload but binds an int. It is used for length, width and cycles.
      */
-    public void updateField(HabboItem item, String col, Integer value) {
+    public void updateField(HabboItem item, String col, Integer value) throws SQLException {
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection()) {
             try (PreparedStatement statement = connection.prepareStatement("UPDATE `items_base` SET " + col + " = ? WHERE `id` = ? LIMIT 1")) {
                 statement.setInt(1, value);
@@ -283,6 +284,7 @@ public class FurniFixCommand extends Command implements EventListener {
             }
         } catch(SQLException e) {
             LOGGER.error("Caught SQL exception", e);
+            throw e;
         }
         updateItem(item);
     }
