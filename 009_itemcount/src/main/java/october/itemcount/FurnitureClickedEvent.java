@@ -12,7 +12,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class FurnitureClickedEvent implements ICallable {
+    private static final Logger LOGGER = LoggerFactory.getLogger(FurnitureClickedEvent.class);
 
     @Override
     public void call(MessageHandler messageHandler) {
@@ -50,7 +54,9 @@ public class FurnitureClickedEvent implements ICallable {
                     }
                 }
             } catch (SQLException e) {
-                // on failure the reported count stays 0
+                // on failure no count is reported, as none is known
+                LOGGER.error("Caught SQL exception", e);
+                return;
             }
 
             messageHandler.client.getHabbo()
