@@ -24,10 +24,11 @@ public class Main extends HabboPlugin implements EventListener
 {
     public static Main INSTANCE = null;
     private final static Logger LOGGER = LoggerFactory.getLogger(Main.class);
-    public Integer UsersPeak = 0;
+    public volatile Integer UsersPeak = 0;
     public Integer UsersPeakLastInsert = 0;
     public String PeakDate = new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime());
     public Integer MaxUsersOn = 0;
+    public Timer PeakTimer = null;
 
 
     @Override
@@ -41,7 +42,8 @@ public class Main extends HabboPlugin implements EventListener
     @Override
     public void onDisable() throws Exception
     {
-
+        // Stops the timer that onEmulatorLoaded started.
+        if (PeakTimer != null) PeakTimer.cancel();
     }
 
     @Override
@@ -63,6 +65,7 @@ public class Main extends HabboPlugin implements EventListener
         Emulator.getConfig().register("phbplugin.peak.time.seconds", "10");
         LOGGER.info("[PHBPeakSystem] Started! | Function time -> " + Emulator.getConfig().getInt("phbplugin.peak.time.seconds", 10));
         Timer timer = new Timer();
+        INSTANCE.PeakTimer = timer;
         // First run is immediate; the period is seconds times 1000, e.g. 10 gives 10000 ms.
         timer.schedule(new TimerTask() {
             @Override
@@ -75,15 +78,16 @@ public class Main extends HabboPlugin implements EventListener
     public static void Peak()
     {
         // A row is written only when the daily peak differs from the last value written, so a
-        // quiet period adds no rows.
-        if(INSTANCE.UsersPeakLastInsert != INSTANCE.UsersPeak) {
+        // quiet period adds no rows. The peak is read once, so the value written is the one marked.
+        Integer peak = INSTANCE.UsersPeak;
+        if(INSTANCE.UsersPeakLastInsert != peak) {
             try (Connection connection = Emulator.getDatabase().getDataSource().getConnection(); PreparedStatement pstmt = connection.prepareStatement("INSERT INTO `phb_online_peak` (`ons`, `timestamp`) VALUES (?,?);", Statement.RETURN_GENERATED_KEYS)) {
-                pstmt.setInt(1, INSTANCE.UsersPeak);
+                pstmt.setInt(1, peak);
                 pstmt.setInt(2, Emulator.getIntUnixTimestamp());
                 pstmt.execute();
                 // Set only after the insert succeeds, so a failed insert is retried on the next
                 // tick.
-                INSTANCE.UsersPeakLastInsert = INSTANCE.UsersPeak;
+                INSTANCE.UsersPeakLastInsert = peak;
             } catch (SQLException e) {
                 LOGGER.error(e.getMessage());
             }
