@@ -152,13 +152,13 @@ public class RobUserCommand extends Command
                 }
                 else
                 {
-                    RoomTile usertTile = room.getLayout().getTile(
+                    RoomTile userTile = room.getLayout().getTile(
                             gameClient.getHabbo().getRoomUnit().getX(),
                             gameClient.getHabbo().getRoomUnit().getY()
                     );
 
                     // A missing tile ends the command without any message.
-                    if (usertTile == null)
+                    if (userTile == null)
                     {
                         return true;
                     }
@@ -172,7 +172,7 @@ public class RobUserCommand extends Command
                     {
                         return true;
                     }
-                    else if (targetTile.distance(usertTile) >= 4)
+                    else if (targetTile.distance(userTile) >= 4)
                     {
                         // Targets 4 or more tiles away are refused before anything is flagged.
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.distance_1"), RoomChatMessageBubbles.RED);
@@ -203,9 +203,9 @@ public class RobUserCommand extends Command
                             {
                                 break;
                             }
-                            else if ((usertTile = gameClient.getHabbo().getRoomUnit().getCurrentLocation()) == null
+                            else if ((userTile = gameClient.getHabbo().getRoomUnit().getCurrentLocation()) == null
                                     || (targetTile = targetHabbo.getRoomUnit().getCurrentLocation()) == null
-                                    || targetTile.distance(usertTile) > 1.5)
+                                    || targetTile.distance(userTile) > 1.5)
                             {
                                 targetHabbo.whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.distance_2").replace("%username%", gameClient.getHabbo().getHabboInfo().getUsername()), RoomChatMessageBubbles.ALERT);
                                 room.sendComposer(new RoomUserTalkComposer(new RoomChatMessage(Emulator.getTexts().getValue("commands.error.cmd_rob_user.distance_2.room_message").replace("%username%", targetUsername), gameClient.getHabbo(), RoomChatMessageBubbles.NORMAL)).compose());
@@ -258,7 +258,7 @@ public class RobUserCommand extends Command
 
                             // Credits only move while the tiles last read in the wait are under 4
                             // apart.
-                            if (targetTile.distance(usertTile) < 4)
+                            if (targetTile.distance(userTile) < 4)
                             {
                                 // A negative amount subtracts, and the same amount is added to the
                                 // robber.

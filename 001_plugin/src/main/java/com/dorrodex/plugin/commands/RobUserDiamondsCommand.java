@@ -131,8 +131,8 @@ public class RobUserDiamondsCommand extends Command {
             return true;
         }
 
-        RoomTile usertTile = room.getLayout().getTile(gameClient.getHabbo().getRoomUnit().getX(), gameClient.getHabbo().getRoomUnit().getY());
-        if(usertTile == null) {
+        RoomTile userTile = room.getLayout().getTile(gameClient.getHabbo().getRoomUnit().getX(), gameClient.getHabbo().getRoomUnit().getY());
+        if(userTile == null) {
             return true;
         }
 
@@ -143,7 +143,7 @@ public class RobUserDiamondsCommand extends Command {
 
         // To start, the two tiles must be less than 4 apart. During the wait the limit tightens to
         // 1.5.
-        if(targetTile.distance(usertTile) >= 4) {
+        if(targetTile.distance(userTile) >= 4) {
             gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.distance_1"), RoomChatMessageBubbles.RED);
             return true;
         }
@@ -165,9 +165,9 @@ public class RobUserDiamondsCommand extends Command {
         // Busy-waits, counting elapsed seconds, before the robbery completes. Both tiles are read
         // again each time, so a user who walks away or leaves is seen.
         while (count <= 8) {
-            if ((usertTile = gameClient.getHabbo().getRoomUnit().getCurrentLocation()) == null
+            if ((userTile = gameClient.getHabbo().getRoomUnit().getCurrentLocation()) == null
                     || (targetTile = targetHabbo.getRoomUnit().getCurrentLocation()) == null
-                    || targetTile.distance(usertTile) > 1.5) {
+                    || targetTile.distance(userTile) > 1.5) {
 
                 targetHabbo.whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user_diamonds.distance_2").replace("%username%", gameClient.getHabbo().getHabboInfo().getUsername()), RoomChatMessageBubbles.ALERT);
                 room.sendComposer(new RoomUserTalkComposer(new RoomChatMessage(Emulator.getTexts().getValue("commands.error.cmd_rob_user_diamonds.distance_2.room_message").replace("%username%", targetUsername), gameClient.getHabbo(), RoomChatMessageBubbles.NORMAL)).compose());
@@ -211,7 +211,7 @@ public class RobUserDiamondsCommand extends Command {
 
         // The transfer needs the same distance limit as the starting check, on the tiles last read
         // in the wait. Diamonds are currency type 5 on both sides.
-        if(targetTile.distance(usertTile) < 4) {
+        if(targetTile.distance(userTile) < 4) {
             targetHabbo.getHabboInfo().addCurrencyAmount(5, -amountToRob);
             gameClient.getHabbo().getHabboInfo().addCurrencyAmount(5, amountToRob);
 

@@ -117,8 +117,8 @@ public class RobUserFlamesCommand extends Command {
 
                     // If either user's tile cannot be resolved, the command ends silently with no
                     // message.
-                    RoomTile usertTile = room.getLayout().getTile(gameClient.getHabbo().getRoomUnit().getX(), gameClient.getHabbo().getRoomUnit().getY());
-                    if (usertTile == null) {
+                    RoomTile userTile = room.getLayout().getTile(gameClient.getHabbo().getRoomUnit().getX(), gameClient.getHabbo().getRoomUnit().getY());
+                    if (userTile == null) {
                         return true;
                     }
 
@@ -127,7 +127,7 @@ public class RobUserFlamesCommand extends Command {
                         return true;
                     }
 
-                    if (targetTile.distance(usertTile) >= 4.0) {
+                    if (targetTile.distance(userTile) >= 4.0) {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.distance_1"), RoomChatMessageBubbles.RED);
                         return true;
                     }
@@ -144,7 +144,7 @@ public class RobUserFlamesCommand extends Command {
 
                     // Robberies are allowed from under 4.0 tiles, but only complete within 1.5. A
                     // robber between those distances alerts the target and the room instead.
-                    if (targetTile.distance(usertTile) > 1.5) {
+                    if (targetTile.distance(userTile) > 1.5) {
                         targetHabbo.whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user_flames.distance_2").replace("%username%", gameClient.getHabbo().getHabboInfo().getUsername()), RoomChatMessageBubbles.ALERT);
                         room.sendComposer(new RoomUserTalkComposer(new RoomChatMessage(Emulator.getTexts().getValue("commands.error.cmd_rob_user_flames.distance_2.room_message").replace("%username%", targetUsername), gameClient.getHabbo(), RoomChatMessageBubbles.NORMAL)).compose());
                         targetHabbo.getHabboStats().cache.remove("rpgInRob");

@@ -138,9 +138,9 @@ public class RobUserSaisonCommand extends Command {
                             return true;
                         }
 
-                        RoomTile usertTile = room.getLayout().getTile(gameClient.getHabbo().getRoomUnit().getX(), gameClient.getHabbo().getRoomUnit().getY());
+                        RoomTile userTile = room.getLayout().getTile(gameClient.getHabbo().getRoomUnit().getX(), gameClient.getHabbo().getRoomUnit().getY());
                         // Without a tile for either user the command ends silently.
-                        if (usertTile == null) {
+                        if (userTile == null) {
                             return true;
                         }
 
@@ -151,7 +151,7 @@ public class RobUserSaisonCommand extends Command {
 
                         // A distance of 4 or more rejects before any state changes; nothing is
                         // flagged or stamped.
-                        if (targetTile.distance(usertTile) >= 4) {
+                        if (targetTile.distance(userTile) >= 4) {
                             gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user.distance_1"), RoomChatMessageBubbles.RED);
                             return true;
                         }
@@ -168,7 +168,7 @@ public class RobUserSaisonCommand extends Command {
                         gameClient.getHabbo().getHabboStats().cache.put("rpgLastRob", Integer.parseInt(Emulator.getUnixTimestamp()));
 
                         // Abort if the target is too far away, otherwise finish the robbery after about nine seconds
-                        if (targetTile.distance(usertTile) > 1.5) {
+                        if (targetTile.distance(userTile) > 1.5) {
 
 
                             targetHabbo.whisper(Emulator.getTexts().getValue("commands.error.cmd_rob_user_saison.distance_2").replace("%username%", gameClient.getHabbo().getHabboInfo().getUsername()).replace("%currency_saison_name%", Emulator.getTexts().getValue("currency_saison_name")), RoomChatMessageBubbles.ALERT);
