@@ -23,7 +23,7 @@ public class MentionPlugin extends HabboPlugin {
     }
 
     @Override
-    public boolean hasPermission(Habbo habbo, String s) {
+    public boolean hasPermission(Habbo habbo, String key) {
         return false;
     }
 }

@@ -35,7 +35,7 @@ public class Main extends HabboPlugin
     }
 
     @Override
-    public boolean hasPermission(Habbo habbo, String s)
+    public boolean hasPermission(Habbo habbo, String key)
     {
         return false;
     }

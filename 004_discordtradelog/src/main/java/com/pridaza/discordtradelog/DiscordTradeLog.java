@@ -40,7 +40,7 @@ public class DiscordTradeLog extends HabboPlugin implements EventListener {
         DiscordTradeLog.INSTANCE.checkDatabase();
     }
 
-    public boolean hasPermission(Habbo habbo, String s) {
+    public boolean hasPermission(Habbo habbo, String key) {
         // This plugin grants no permissions: it always answers false.
         return false;
     }

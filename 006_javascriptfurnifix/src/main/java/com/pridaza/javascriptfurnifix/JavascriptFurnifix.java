@@ -45,7 +45,7 @@ public class JavascriptFurnifix extends HabboPlugin implements EventListener {
     }
 
     @Override
-    public boolean hasPermission(Habbo habbo, String s) {
+    public boolean hasPermission(Habbo habbo, String key) {
         return false;
     }
 

@@ -37,7 +37,7 @@ public class UserExitsRoomWiredTrigger extends HabboPlugin implements EventListe
     }
 
     @Override
-    public boolean hasPermission(Habbo habbo, String s) {
+    public boolean hasPermission(Habbo habbo, String key) {
         return false;
     }
 

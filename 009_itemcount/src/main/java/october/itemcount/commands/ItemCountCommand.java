@@ -18,7 +18,7 @@ public class ItemCountCommand extends Command implements EventListener {
     }
 
     @Override
-    public boolean handle(GameClient gameClient, String[] strings) throws Exception {
+    public boolean handle(GameClient gameClient, String[] params) throws Exception {
         if (gameClient.getHabbo().getHabboStats().cache.containsKey("item.count.key")) {
             gameClient.getHabbo().getHabboStats().cache.remove("item.count.key");
             gameClient.getHabbo().whisper(Emulator.getTexts().getValue("itemcount.cmd_itemcount.off"));

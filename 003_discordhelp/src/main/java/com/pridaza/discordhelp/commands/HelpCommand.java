@@ -21,7 +21,7 @@ public class HelpCommand extends Command {
     }
 
     @Override
-    public boolean handle(GameClient gameClient, String[] strings) throws Exception {
+    public boolean handle(GameClient gameClient, String[] params) throws Exception {
 
         if (gameClient.getHabbo().getHabboStats().cache.containsKey(HELP_CD)) {
             // Stored at the last request as int Unix seconds.
@@ -37,12 +37,12 @@ public class HelpCommand extends Command {
             }
         }
 
-        // strings[0] is the command key; an empty request gets an error and does not start the
+        // params[0] is the command key; an empty request gets an error and does not start the
         // cooldown.
-        if (strings.length > 1) {
+        if (params.length > 1) {
             StringBuilder message = new StringBuilder();
-            for (int i = 1; i < strings.length; i++) {
-                message.append(strings[i] + " ");
+            for (int i = 1; i < params.length; i++) {
+                message.append(params[i] + " ");
             }
 
             DiscordWebhook webhook = new DiscordWebhook(Emulator.getConfig().getValue("discord.webhooks.help.url"));

@@ -28,15 +28,15 @@ public class FurniFixCommand extends Command implements EventListener {
     }
 
     @Override
-    public boolean handle(GameClient gameClient, String[] strings) throws Exception {
+    public boolean handle(GameClient gameClient, String[] params) throws Exception {
         // Any token count other than three is answered with the nomessage text.
-        if (strings.length < 3 || strings.length > 3) {
+        if (params.length < 3 || params.length > 3) {
             gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
                 "furnifix.cmd_furnifix.nomessage"),
                 RoomChatMessageBubbles.ALERT
             );
             return true;    
-        } else if (strings.length == 3) {
+        } else if (params.length == 3) {
             Room room = gameClient.getHabbo().getRoomUnit().getRoom();
 
             // With no room or no current tile, the command ends without any message.
@@ -63,7 +63,7 @@ public class FurniFixCommand extends Command implements EventListener {
                 item = i; 
             }
 
-            String field = strings[1];
+            String field = params[1];
             int intValue = -1;
             double doubleValue = -1;
             // isInt serves as a "value parsed" flag for every numeric field, including the double
@@ -74,7 +74,7 @@ public class FurniFixCommand extends Command implements EventListener {
             switch(field) {
                 case "length":
                     try {
-                        intValue = Integer.valueOf(strings[2]);
+                        intValue = Integer.valueOf(params[2]);
                     } catch(Exception e) {
                         isInt = false;
                     }
@@ -92,7 +92,7 @@ public class FurniFixCommand extends Command implements EventListener {
                     break;
                 case "width":
                     try {
-                        intValue = Integer.valueOf(strings[2]);
+                        intValue = Integer.valueOf(params[2]);
                     } catch(Exception e) {
                         isInt = false;
                     }
@@ -108,14 +108,14 @@ public class FurniFixCommand extends Command implements EventListener {
                     break;
                 case "height":
                     try {
-                        doubleValue = Double.valueOf(strings[2]);
+                        doubleValue = Double.valueOf(params[2]);
                     } catch(Exception e) {
                         isInt = false;
                     }
                     // Accepts 0 to 10 inclusive. The raw string is stored rather than the parsed
                     // double, so "2.50" is written exactly as typed.
                     if(isInt && doubleValue <= 10 && doubleValue >= 0) {
-                        updateField(item, "stack_height", strings[2]); 
+                        updateField(item, "stack_height", params[2]); 
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
@@ -127,8 +127,8 @@ public class FurniFixCommand extends Command implements EventListener {
                 case "stack":
                     // Flag fields accept only the literal strings "0" or "1"; "true" or "01" are
                     // refused.
-                    if(strings[2].equals("0") || strings[2].equals("1")) {
-                        updateField(item, "allow_stack", strings[2]);
+                    if(params[2].equals("0") || params[2].equals("1")) {
+                        updateField(item, "allow_stack", params[2]);
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
@@ -138,8 +138,8 @@ public class FurniFixCommand extends Command implements EventListener {
                     }
                     break;
                 case "walk":
-                    if(strings[2].equals("0") || strings[2].equals("1")) {
-                        updateField(item, "allow_walk", strings[2]);
+                    if(params[2].equals("0") || params[2].equals("1")) {
+                        updateField(item, "allow_walk", params[2]);
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
@@ -149,8 +149,8 @@ public class FurniFixCommand extends Command implements EventListener {
                     }
                     break;
                 case "sit":
-                    if(strings[2].equals("0") || strings[2].equals("1")) {
-                        updateField(item, "allow_sit", strings[2]);
+                    if(params[2].equals("0") || params[2].equals("1")) {
+                        updateField(item, "allow_sit", params[2]);
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
@@ -160,8 +160,8 @@ public class FurniFixCommand extends Command implements EventListener {
                     }
                     break;
                 case "lay":
-                    if(strings[2].equals("0") || strings[2].equals("1")) {
-                        updateField(item, "allow_lay", strings[2]);
+                    if(params[2].equals("0") || params[2].equals("1")) {
+                        updateField(item, "allow_lay", params[2]);
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
@@ -172,12 +172,12 @@ public class FurniFixCommand extends Command implements EventListener {
                     break;
                 case "action":
                     // The value is not checked, so any text becomes the interaction_type.
-                    updateField(item, "interaction_type", strings[2]);
+                    updateField(item, "interaction_type", params[2]);
                     gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     break;
                 case "cycles":
                     try {
-                        intValue = Integer.valueOf(strings[2]);
+                        intValue = Integer.valueOf(params[2]);
                     } catch(Exception e) {
                         isInt = false;
                     }
@@ -193,8 +193,8 @@ public class FurniFixCommand extends Command implements EventListener {
                     }
                     break;
                 case "gift":
-                    if(strings[2].equals("0") || strings[2].equals("1")) {
-                        updateField(item, "allow_gift", strings[2]);
+                    if(params[2].equals("0") || params[2].equals("1")) {
+                        updateField(item, "allow_gift", params[2]);
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
@@ -204,8 +204,8 @@ public class FurniFixCommand extends Command implements EventListener {
                     }
                     break;
                 case "trade":
-                    if(strings[2].equals("0") || strings[2].equals("1")) {
-                        updateField(item, "allow_trade", strings[2]);
+                    if(params[2].equals("0") || params[2].equals("1")) {
+                        updateField(item, "allow_trade", params[2]);
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
@@ -215,8 +215,8 @@ public class FurniFixCommand extends Command implements EventListener {
                     }
                     break;
                 case "recycle":
-                    if(strings[2].equals("0") || strings[2].equals("1")) {
-                        updateField(item, "allow_recycle", strings[2]);
+                    if(params[2].equals("0") || params[2].equals("1")) {
+                        updateField(item, "allow_recycle", params[2]);
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
@@ -226,8 +226,8 @@ public class FurniFixCommand extends Command implements EventListener {
                     }
                     break;
                 case "market":
-                    if(strings[2].equals("0") || strings[2].equals("1")) {
-                        updateField(item, "allow_marketplace_sell", strings[2]);
+                    if(params[2].equals("0") || params[2].equals("1")) {
+                        updateField(item, "allow_marketplace_sell", params[2]);
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue(
@@ -295,9 +295,9 @@ public class FurniFixCommand extends Command implements EventListener {
      */
     public void updateItem(HabboItem item) {
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection()) {
-            try (PreparedStatement statement2 = connection.prepareStatement("SELECT * FROM items_base WHERE id = ? LIMIT 1")) {
-                statement2.setInt(1, item.getBaseItem().getId());
-                try (ResultSet set = statement2.executeQuery()) {
+            try (PreparedStatement statement = connection.prepareStatement("SELECT * FROM items_base WHERE id = ? LIMIT 1")) {
+                statement.setInt(1, item.getBaseItem().getId());
+                try (ResultSet set = statement.executeQuery()) {
                     if (set.next()) {
                         item.getBaseItem().update(set);
                     }

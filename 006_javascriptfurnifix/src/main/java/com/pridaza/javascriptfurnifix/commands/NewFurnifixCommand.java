@@ -21,7 +21,7 @@ public class NewFurnifixCommand extends Command implements  EventListener {
     }
 
     @Override
-    public boolean handle(GameClient gameClient, String[] strings) throws Exception {
+    public boolean handle(GameClient gameClient, String[] params) throws Exception {
         Room room = gameClient.getHabbo().getRoomUnit().getRoom();
         if (room != null) {
             RoomTile tile = gameClient.getHabbo().getRoomUnit().getCurrentLocation();
