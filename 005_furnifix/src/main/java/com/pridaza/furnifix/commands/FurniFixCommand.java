@@ -66,9 +66,7 @@ public class FurniFixCommand extends Command implements EventListener {
             String field = params[1];
             int intValue = -1;
             double doubleValue = -1;
-            // isInt serves as a "value parsed" flag for every numeric field, including the double
-            // used for height.
-            boolean isInt = true;
+            boolean isNumber = true;
 
 
             switch(field) {
@@ -76,11 +74,11 @@ public class FurniFixCommand extends Command implements EventListener {
                     try {
                         intValue = Integer.valueOf(params[2]);
                     } catch(Exception e) {
-                        isInt = false;
+                        isNumber = false;
                     }
                     // Accepts 0 to 30 inclusive. A value that does not parse gets the invalid
                     // text, not the nomessage text.
-                    if(isInt && intValue <= 30 && intValue >= 0) {
+                    if(isNumber && intValue <= 30 && intValue >= 0) {
                         updateField(item, "length", intValue); 
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
@@ -94,9 +92,9 @@ public class FurniFixCommand extends Command implements EventListener {
                     try {
                         intValue = Integer.valueOf(params[2]);
                     } catch(Exception e) {
-                        isInt = false;
+                        isNumber = false;
                     }
-                    if(isInt && intValue <= 30 && intValue >= 0) {
+                    if(isNumber && intValue <= 30 && intValue >= 0) {
                         updateField(item, "width", intValue); 
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
@@ -110,11 +108,11 @@ public class FurniFixCommand extends Command implements EventListener {
                     try {
                         doubleValue = Double.valueOf(params[2]);
                     } catch(Exception e) {
-                        isInt = false;
+                        isNumber = false;
                     }
                     // Accepts 0 to 10 inclusive. The raw string is stored rather than the parsed
                     // double, so "2.50" is written exactly as typed.
-                    if(isInt && doubleValue <= 10 && doubleValue >= 0) {
+                    if(isNumber && doubleValue <= 10 && doubleValue >= 0) {
                         updateField(item, "stack_height", params[2]); 
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
@@ -179,10 +177,10 @@ public class FurniFixCommand extends Command implements EventListener {
                     try {
                         intValue = Integer.valueOf(params[2]);
                     } catch(Exception e) {
-                        isInt = false;
+                        isNumber = false;
                     }
                     // Accepts 0 to 200 inclusive.
-                    if(isInt && intValue <= 200 && intValue >= 0) {
+                    if(isNumber && intValue <= 200 && intValue >= 0) {
                         updateField(item, "interaction_modes_count", intValue); 
                         gameClient.getHabbo().whisper(Emulator.getTexts().getValue("furnifix.cmd_furnifix.success"));
                     } else {
