@@ -116,11 +116,11 @@ public class DiscordTradeLog extends HabboPlugin implements EventListener {
         webhook.setContent(Emulator.getTexts().getValue("discord.webhooks.trade.title"));
         webhook.addEmbed(new DiscordWebhook.EmbedObject()
                 .setTitle(event.userOne.getHabbo().getHabboInfo().getUsername())
-                .setDescription(userOneItems.toString())
+                .setDescription(userOneItems)
                 .setColor(Color.RED));
         webhook.addEmbed(new DiscordWebhook.EmbedObject()
                 .setTitle(event.userTwo.getHabbo().getHabboInfo().getUsername())
-                .setDescription(userTwoItems.toString())
+                .setDescription(userTwoItems)
                 .setColor(Color.RED));
         // A failed send is only printed, so the trade confirm handler returns normally.
         try {

@@ -51,7 +51,7 @@ public class NewFurnifixCommand extends Command implements  EventListener {
                 String vendingItems = "";
                 for (int i : currentItem.getBaseItem().getVendingItems().toArray()) {
                     if (vendingItems.equals("")) {
-                        vendingItems = vendingItems + i + "";
+                        vendingItems = vendingItems + i;
                     } else {
                         vendingItems = vendingItems + "," + i;
                     }
@@ -64,7 +64,7 @@ public class NewFurnifixCommand extends Command implements  EventListener {
                 String multiheight = "";
                 for (double i : currentItem.getBaseItem().getMultiHeights()) {
                     if (multiheight.equals(""))
-                        multiheight = multiheight + i + "";
+                        multiheight = multiheight + i;
                     else
                         multiheight = multiheight + ";" + i;
                 }
